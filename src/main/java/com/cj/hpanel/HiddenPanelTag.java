@@ -125,6 +125,7 @@ public class HiddenPanelTag extends BodyTagSupport {
          sb.append(" class=\"").append(className).append("\"");
       sb.append(" style=\"").append(style).append("\"");
       sb.append(">\n");
+      if (sBody==null) sBody="";
       sb.append(sBody);
       sb.append("\n</span>\n");
 
