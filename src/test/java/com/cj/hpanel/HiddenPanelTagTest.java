@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.apache.catalina.startup.Tomcat;
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlImage;
 import org.htmlunit.html.HtmlPage;
 import org.junit.AfterClass;
@@ -48,12 +49,13 @@ public class HiddenPanelTagTest {
    public void clickTogglesPanel() throws Exception {
       HtmlPage page = page();
       HtmlImage img = page.getHtmlElementById("hddnpnlcj20050_i");
-      assertFalse(page.getHtmlElementById("hddnpnlcj20050").isDisplayed());
+      HtmlElement panel = page.getHtmlElementById("hddnpnlcj20050");
+      assertFalse(panel.isDisplayed());
       img.click();
-      assertTrue(page.getHtmlElementById("hddnpnlcj20050").isDisplayed());
+      assertTrue(panel.isDisplayed());
       assertTrue(img.getSrcAttribute().endsWith("/opentriangle.gif"));
       img.click();
-      assertFalse(page.getHtmlElementById("hddnpnlcj20050").isDisplayed());
+      assertFalse(panel.isDisplayed());
       assertTrue(img.getSrcAttribute().endsWith("/triangle.gif"));
    }
 }
